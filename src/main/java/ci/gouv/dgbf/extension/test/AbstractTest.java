@@ -51,8 +51,7 @@ public abstract class AbstractTest {
 		// Assert the number remain is still the same
 		Assertions.assertEquals(count,count(entityManager,entity));
 		// Assert the content
-		T t = entityManager.find(klass, identifier);
-		assertConsumer.accept(t);
+		assertConsumer.accept(entityManager.find(klass, identifier));
 	}
 	
 	protected <T> void assertDynamicQueryReadList(Supplier<List<T>> supplier,long expectedNumber,Consumer<List<T>> assertConsumer) {
